@@ -470,7 +470,7 @@ public class AnalyzerModule {
                         workflowSpecific.getMailsExtensionClasses().putAll(WorkflowAnalyzer.getClasses(infomailsForms));
                         workflowSpecific.getMailsScripts().putAll(WorkflowAnalyzer.getScripts(taskmailsForms));
                         workflowSpecific.getMailsScripts().putAll(WorkflowAnalyzer.getScripts(outletmailsForms));
-                        workflowSpecific.getMailsScripts().putAll(WorkflowAnalyzer.getScripts(taskmailsForms));
+                        workflowSpecific.getMailsScripts().putAll(WorkflowAnalyzer.getScripts(infomailsForms));
 
                         version++;
 

@@ -135,6 +135,7 @@ public class WorkflowAnalyzer {
         if ((scriptNodes != null) && (scriptNodes.getLength() != 0)) {
 
             for (int i = 0; i < scriptNodes.getLength(); i++) {
+                scripts.computeIfAbsent(formName, key -> new ArrayList<String>()).add(new String(Base64.encodeBase64(scriptNodes.item(i).getTextContent().getBytes()), ENCODING));
             }
         }
 

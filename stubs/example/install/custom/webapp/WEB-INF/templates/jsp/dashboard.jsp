@@ -1,0 +1,2 @@
+<%-- Example tenant's custom JSP template --%>
+<html><body>Dashboard</body></html>

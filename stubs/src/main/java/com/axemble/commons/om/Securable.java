@@ -1,0 +1,8 @@
+// Stand-in for the VDoc / MOOVAPPS Process host (see README): written from the plug-in's calls, not the host's code.
+package com.axemble.commons.om;
+
+/**
+ * An object the security service holds permissions for.
+ */
+public interface Securable {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the VDoc / MOOVAPPS Process host (see README): written from the plug-in's calls, not the host's code.
+package com.axemble.easysite.dao.domain.impl;
+
+public class TemplateImpl extends ContentImpl {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the VDoc / MOOVAPPS Process host (see README): written from the plug-in's calls, not the host's code.
+package com.axemble.easysite.io;
+
+/**
+ * A site import / export service.
+ */
+public interface IOService {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the VDoc / MOOVAPPS Process host (see README): written from the plug-in's calls, not the host's code.
+package com.axemble.easysite.services.jdo.beans;
+
+public class JdoSite extends JdoNode {
+
+    public JdoSite(String uri) { super(uri); }
+}
