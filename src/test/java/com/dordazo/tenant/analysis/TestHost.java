@@ -1,12 +1,18 @@
 package com.dordazo.tenant.analysis;
 
+import static org.junit.Assert.assertTrue;
+
 import com.axemble.vdoc.host.ExampleHost;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
@@ -27,6 +33,18 @@ public class TestHost {
         ExampleHost.createDatabase();
         ExampleHost.fillTenant();
         return install;
+    }
+
+    /** The entries of a site's export zip, each checked to lie in its "<site>-<yyMMdd-HHmmss>/" folder, by name below it. */
+    public static Map<String, String> unzipSiteExport(byte[] zip, String site) throws IOException {
+        Map<String, String> entries = new TreeMap<String, String>();
+        try (ZipInputStream stream = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry entry = stream.getNextEntry(); entry != null; entry = stream.getNextEntry()) {
+                assertTrue(entry.getName(), entry.getName().matches(site + "-\\d{6}-\\d{6}/.+"));
+                entries.put(entry.getName().replaceFirst("^[^/]+/", ""), new String(stream.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        return entries;
     }
 
     /** A zip archive of these entries. */

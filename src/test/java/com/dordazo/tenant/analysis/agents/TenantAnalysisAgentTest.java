@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,8 +19,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
@@ -76,13 +73,7 @@ public class TenantAnalysisAgentTest {
         for (int i = 0; i < zip.length; i++) {
             zip[i] = workplace.get(i).getAsByte();
         }
-        List<String> entries = new ArrayList<String>();
-        try (ZipInputStream stream = new ZipInputStream(new ByteArrayInputStream(zip))) {
-            for (ZipEntry entry = stream.getNextEntry(); entry != null; entry = stream.getNextEntry()) {
-                entries.add(entry.getName().replaceFirst("^workplace-\\d{6}-\\d{6}/", ""));
-            }
-        }
-        assertTrue(entries.containsAll(List.of("site.xml", "template.xml", "structure/structure.xml", "structure/forms/form1.xml")));
+        assertTrue(TestHost.unzipSiteExport(zip, "workplace").keySet().containsAll(List.of("site.xml", "template.xml", "structure/structure.xml", "structure/forms/form1.xml")));
 
         JsonObject reports = blocks.get(3).getAsJsonObject();
         assertEquals(2, reports.get("countBirt").getAsInt());

@@ -10,15 +10,11 @@ import com.axemble.easysite.services.EasySiteServiceAccess;
 import com.axemble.vdoc.host.ExampleHost;
 import com.axemble.vdocportal.security.services.SecurityServiceAccess;
 import com.axemble.vdocportal.security.services.export.beans.Permissions;
+import com.dordazo.tenant.analysis.TestHost;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Properties;
-import java.util.TreeMap;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
@@ -43,13 +39,7 @@ public class LegacySiteExporterTest {
             new LegacySiteExporter().exportSiteToZipArchive(EasySiteServiceAccess.getSites("", "").get(0), zip, new Properties(),
                     (MessageEvent event) -> { });
         }
-        Map<String, String> entries = new TreeMap<String, String>();
-        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
-                assertTrue(entry.getName(), entry.getName().matches("workplace-\\d{6}-\\d{6}/.+"));
-                entries.put(entry.getName().replaceFirst("^[^/]+/", ""), new String(zip.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> entries = TestHost.unzipSiteExport(bytes.toByteArray(), "workplace");
         assertEquals("[site.xml, structure/contents/1.xml, structure/contents/2.xml, structure/contents/3.xml, structure/contents/4.xml, "
                 + "structure/contents/5.xml, structure/folders/1.xml, structure/folders/2.xml, structure/forms/form1.xml, "
                 + "structure/structure.xml, template.xml]", entries.keySet().toString());
