@@ -10,3 +10,4 @@ CREATE TABLE vdp_resource_definition (name VARCHAR(255), dataTableName VARCHAR(2
 CREATE TABLE vdp_resource_table (id INT, tableName VARCHAR(255));
 CREATE TABLE vdoc_service_connector (name VARCHAR(255), parentType VARCHAR(255), alternateParentType VARCHAR(255), enable SMALLINT);
 CREATE TABLE vdp_script_task (data BLOB, type INT);
+CREATE TABLE VDPPROCESS (PRO_NAME VARCHAR(255), PRO_SCHE_LAST_EXEC TIMESTAMP);

@@ -19,3 +19,5 @@ INSERT INTO vdoc_service_connector VALUES ('SapConnector', 'workflow', 'task', 1
 -- two connector script tasks (type 6) calling MailConnector, and a plain script task
 INSERT INTO vdp_script_task VALUES (CAST(X'3c7461736b20436f6e6e6563746f724e616d653d224d61696c436f6e6e6563746f7222202f3e' AS BLOB), 6),
     (CAST(X'3c7461736b20436f6e6e6563746f724e616d653d224d61696c436f6e6e6563746f7222202f3e' AS BLOB), 6), (CAST(X'3c7461736b202f3e' AS BLOB), 1);
+-- 2 scheduled import processes with their last run
+INSERT INTO VDPPROCESS VALUES ('ImportUsers', '2023-11-13 22:00:00'), ('ImportOrders', '2023-11-14 06:30:00');

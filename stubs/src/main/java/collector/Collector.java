@@ -1,4 +1,4 @@
-// Stand-in for the VDoc / MOOVAPPS Process host (see README): written from the plug-in's calls, not the host's code.
+// Stand-in for the collector, an outside server (see README): written from the plug-in's calls, not the collector's code.
 package collector;
 
 import java.io.File;

@@ -690,6 +690,13 @@ public class AnalyzerModule {
         if (baseInformations.getModules().get("reportImport")) {
 
             LOG.error("     * Reports planification...");
+            try (Connection connection = SQL.getConnection();
+                 PreparedStatement ps = connection.prepareStatement(SQL_SELECT_PROCESS);
+                 ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    reportsInformations.getPlanifications().put(rs.getString("PRO_NAME"), rs.getTimestamp("PRO_SCHE_LAST_EXEC"));
+                }
+            }
 
             // Import process analysis
             try {

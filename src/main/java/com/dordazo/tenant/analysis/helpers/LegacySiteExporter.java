@@ -146,7 +146,7 @@ public class LegacySiteExporter extends BaseService implements IOService {
 			template.setLabel(props.getProperty("TEMPLATE_LABEL", ""));
 			template.setDescription(props.getProperty("TEMPLATE_DESCRIPTION", ""));
 			template.setVersion("1.1");
-			template.setProductVersion(databaseDesc.getProductVersion().toString() + databaseDesc.getProductVersion().toString() );
+			template.setProductVersion(databaseDesc.getProductVersion().toString());
 			fos = new FileOutputStream(new File(directory, "template.xml"));
 			EasySiteServiceAccess.getXmlService().marshallSiteTemplate(template,fos, props);
 			fos.close();

@@ -79,6 +79,7 @@ public class TenantAnalysisAgentTest {
         assertEquals(2, reports.get("countBirt").getAsInt());
         assertEquals(1, reports.get("countCrystal").getAsInt());
         assertEquals("2023-11-14", reports.get("lastImport").getAsString());
+        assertEquals(JsonParser.parseString("{\"ImportUsers\":\"2023-11-13\",\"ImportOrders\":\"2023-11-14\"}"), reports.get("planifications"));
 
         JsonArray agents = blocks.get(4).getAsJsonArray();
         assertEquals(1, agents.size());

@@ -52,6 +52,7 @@ public class LegacySiteExporterTest {
                 + "<content def=\"4.xml\" name=\"layout\" type=\"template\" uri=\"/layout\"/>"
                 + "<alias def=\"5.xml\" name=\"latest\" type=\"null\" uri=\"/latest\"/>"));
         assertFalse(structure.contains("name=\"old\""));
+        assertTrue(entries.get("template.xml").contains("productVersion=\"2025.0.3\""));
         assertTrue(entries.get("structure/contents/1.xml").contains("<value>structure:/page/docs/news</value>"));
         assertTrue(entries.get("structure/contents/5.xml").contains("resourceUri=\"vdoclabel://easysite/workplace/docs/news\""));
         assertTrue(entries.get("structure/forms/form1.xml").contains("name=\"ContactForm\""));
