@@ -146,8 +146,8 @@ public class AnalyzerModule {
 
             while (reader.ready()) {
                 String line = reader.readLine();
-                if (line != null && !line.equals("")) {
-                    String[] module = line.split("=");
+                if (line != null && !line.equals("") && !line.startsWith("#") && line.contains("=")) {
+                    String[] module = line.split("=", -1);
                     baseInformations.getModules().put(module[0].replace("module.", "").replace(".active", ""), module[1].equals("1"));
                 }
             }
@@ -293,7 +293,7 @@ public class AnalyzerModule {
                     if (!(currentDynamicTableResourceDefinition.getNativeObject() instanceof TableResourceDefinition)) {
                         continue;
                     }
-                    TableResourceDefinition dynamicTableRD = (TableResourceDefinition) currentDynamicTableResourceDefinition;
+                    TableResourceDefinition dynamicTableRD = (TableResourceDefinition) currentDynamicTableResourceDefinition.getNativeObject();
 
                     // Init the dynamic table
                     WorkflowSpecific2 dynamicTableSpecific = new WorkflowSpecific2();
@@ -336,7 +336,7 @@ public class AnalyzerModule {
 
                     // Table form scripts and extra classes
                     HashMap<String, Collection<String>> subformsExtensionClasses = new HashMap<>();
-                    subformsExtensionClasses.put(currentDynamicTableResourceDefinition.getName(), ((TableResourceDefinition)currentDynamicTableResourceDefinition).getForm().getExtensionClassesNames());
+                    subformsExtensionClasses.put(currentDynamicTableResourceDefinition.getName(), dynamicTableRD.getForm().getExtensionClassesNames());
                     dynamicTableSpecific.setSubformsExtensionClasses(subformsExtensionClasses);
                     dynamicTableSpecific.setSubformsScripts(WorkflowAnalyzer.getScripts((Form) ((TableResourceDefinition) dynamicTableRD).getForm().getNativeObject()));
 
@@ -687,7 +687,7 @@ public class AnalyzerModule {
         reportsInformations.setCountBirt(reportsCountBirt);
         reportsInformations.setCountCrystal(reportsCountCrystal);
 
-        if (baseInformations.getModules().get("reportImport")) {
+        if (Boolean.TRUE.equals(baseInformations.getModules().get("reportImport"))) {
 
             LOG.error("     * Reports planification...");
             try (Connection connection = SQL.getConnection();

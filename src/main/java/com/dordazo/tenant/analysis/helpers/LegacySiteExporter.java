@@ -224,7 +224,7 @@ public class LegacySiteExporter extends BaseService implements IOService {
 						EasySiteServiceAccess.getXmlService().marshallPlugin(plugin, fos, structureExportProperties);
 					}
 				} catch (Exception e) {
-
+					throw e;
 				} finally {
 					if (null != fos)
 						fos.close();
@@ -239,7 +239,7 @@ public class LegacySiteExporter extends BaseService implements IOService {
 					fos = new FileOutputStream(new File(structureFormsDir, structureForm.getDef()));
 					EasySiteServiceAccess.getXmlService().marshallIOForm(site.getId().toString(), structureForm.getName(), contentId, fos, listener);
 				} catch (Exception e) {
-
+					throw e;
 				} finally {
 					StreamUtils.CloseSafe(fos);
 				}
@@ -248,7 +248,7 @@ public class LegacySiteExporter extends BaseService implements IOService {
 			EasySiteServiceAccess.getXmlService().marshallIOSiteStructure(structure, fos, props);
 			fos.close();
 		} catch (Exception e) {
-
+			throw e;
 		} finally {
 			if (null != fos)
 				fos.close();

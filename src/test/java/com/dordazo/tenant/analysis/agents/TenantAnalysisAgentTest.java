@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.axemble.vdoc.host.ExampleHost;
+import com.axemble.vdoc.sdk.modules.impl.ProjectModule;
+import com.axemble.vdp.resource.domain.ResourceDefinition;
+import com.axemble.vdp.resource.domain.TableResourceDefinition;
 import com.dordazo.tenant.analysis.TestHost;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -38,17 +41,7 @@ public class TenantAnalysisAgentTest {
         FileUtils.writeByteArrayToFile(new File(install, "apps/crm.zip"), TestHost.zip(Map.of(
                 "lib/crm.jar", TestHost.zip(Map.of("c/C.class", new byte[1])), "webapp/WEB-INF/templates/jsp/crm.jsp", new byte[1])));
 
-        ExampleHost.run(TenantAnalysisAgent.class.getName(), new HashMap<String, String>());
-
-        File[] written = new File(folder.getRoot(), "agenttenant/store").listFiles((dir, name) -> name.matches("Inventory_\\d{14}\\.analyst"));
-        assertEquals(1, written.length);
-        List<String> lines = Files.readAllLines(written[0].toPath(), StandardCharsets.UTF_8);
-        assertEquals(List.of("CHICKEN3", "UT8"), lines.subList(0, 2));
-        assertEquals(11, lines.size());
-        List<JsonElement> blocks = new ArrayList<JsonElement>();
-        for (String line : lines.subList(2, 11)) {
-            blocks.add(JsonParser.parseString(new String(Base64.getDecoder().decode(line), StandardCharsets.UTF_8)));
-        }
+        List<JsonElement> blocks = runAgent("agenttenant");
 
         JsonObject base = blocks.get(0).getAsJsonObject();
         assertEquals("2025.0", base.get("productVersionCommercial").getAsString());
@@ -120,6 +113,55 @@ public class TenantAnalysisAgentTest {
         assertEquals("[{\"name\":\"LdapConnector\",\"parentType\":\"directory\",\"enabled\":false,\"usageCount\":1,\"type\":\"SERVICE\"},"
                 + "{\"name\":\"SapConnector\",\"parentType\":\"workflow\",\"alternateParentType\":\"task\",\"enabled\":true,\"usageCount\":2,\"type\":\"SERVICE\"},"
                 + "{\"name\":\"MailConnector\",\"enabled\":true,\"usageCount\":2,\"type\":\"TREATMENT\"}]", blocks.get(8).toString());
+    }
+
+    @Test
+    public void readsAModulesFileWithCommentsAndWithoutReportImport() throws Exception {
+        File install = TestHost.start(folder.newFolder("modulestenant"));
+        FileUtils.writeStringToFile(new File(install, "configurator/modules.properties"),
+                "# Modules of the tenant\nmodule.process.active=1\nmodule.easysite.active=\nmodule.webdrive.active=0\n", StandardCharsets.UTF_8);
+
+        List<JsonElement> blocks = runAgent("modulestenant");
+
+        assertEquals(JsonParser.parseString("{\"process\":true,\"easysite\":false,\"webdrive\":false}"), blocks.get(0).getAsJsonObject().get("modules"));
+        JsonObject reports = blocks.get(3).getAsJsonObject();
+        assertEquals(0, reports.getAsJsonObject("planifications").size());
+        assertFalse(reports.has("lastImport"));
+    }
+
+    /** The host hands out a table resource definition as a wrapper of the SDK whose native object is the table. */
+    @Test
+    public void analysesATableHandedOutAsAWrapper() throws Exception {
+        TestHost.start(folder.newFolder("wrappedtenant"));
+        List<ResourceDefinition> definitions = ProjectModule.PROJECTS.get(0).catalogs.get(0).resourceDefinitions;
+        TableResourceDefinition table = (TableResourceDefinition) definitions.get(0);
+        ResourceDefinition wrapper = new ResourceDefinition() {
+            @Override
+            public Object getNativeObject() { return table; }
+        };
+        wrapper.name = table.name;
+        definitions.set(0, wrapper);
+
+        JsonObject dynamicTable = runAgent("wrappedtenant").get(5).getAsJsonArray().get(0).getAsJsonObject();
+
+        assertEquals("[\"com.acme.SupplierExtension\"]", dynamicTable.get("extensionClasses").toString());
+        assertEquals("{\"Suppliers\":[\"com.acme.SupplierFormExtension\"]}", dynamicTable.get("subformsExtensionClasses").toString());
+    }
+
+    /** Runs the agent on the tenant started in that folder, and reads the nine blocks of the inventory it wrote. */
+    private List<JsonElement> runAgent(String tenant) throws Exception {
+        ExampleHost.run(TenantAnalysisAgent.class.getName(), new HashMap<String, String>());
+
+        File[] written = new File(folder.getRoot(), tenant + "/store").listFiles((dir, name) -> name.matches("Inventory_\\d{14}\\.analyst"));
+        assertEquals(1, written.length);
+        List<String> lines = Files.readAllLines(written[0].toPath(), StandardCharsets.UTF_8);
+        assertEquals(List.of("CHICKEN3", "UT8"), lines.subList(0, 2));
+        assertEquals(11, lines.size());
+        List<JsonElement> blocks = new ArrayList<JsonElement>();
+        for (String line : lines.subList(2, 11)) {
+            blocks.add(JsonParser.parseString(new String(Base64.getDecoder().decode(line), StandardCharsets.UTF_8)));
+        }
+        return blocks;
     }
 
     private static String decode(String base64) {
