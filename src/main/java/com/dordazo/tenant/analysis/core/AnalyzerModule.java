@@ -281,10 +281,10 @@ public class AnalyzerModule {
                 // PROCESS DYNAMIC TABLE ANALYSIS
                 // ================================
 
-                ICatalog dynamicTableCatalog = i_catalog.next();
-                LOG.error("         ** Dynamic tables for " + dynamicTableCatalog.getName() + "...");
+                ICatalog currentCatalog = i_catalog.next();
+                LOG.error("         ** Dynamic tables for " + currentCatalog.getName() + "...");
 
-                Collection<? extends IResourceDefinition> dynamicTableResourceDefinitions = workflowModule.getResourceDefinitions(context, dynamicTableCatalog);
+                Collection<? extends IResourceDefinition> dynamicTableResourceDefinitions = workflowModule.getResourceDefinitions(context, currentCatalog);
                 Iterator<? extends IResourceDefinition> i_resourceDefinition = dynamicTableResourceDefinitions.iterator();
                 while (i_resourceDefinition.hasNext()) {
                     IResourceDefinition currentDynamicTableResourceDefinition = (IResourceDefinition) i_resourceDefinition.next();
@@ -300,8 +300,8 @@ public class AnalyzerModule {
                     dynamicTableSpecific.setDynamicTable(true);
                     dynamicTableSpecific.setProjectName(currentProject.getName());
                     dynamicTableSpecific.setProjectLabel(currentProject.getLabel());
-                    dynamicTableSpecific.setCatalogName(dynamicTableCatalog.getName());
-                    dynamicTableSpecific.setCatalogLabel(dynamicTableCatalog.getLabel());
+                    dynamicTableSpecific.setCatalogName(currentCatalog.getName());
+                    dynamicTableSpecific.setCatalogLabel(currentCatalog.getLabel());
                     dynamicTableSpecific.setWorkflowName(currentDynamicTableResourceDefinition.getName());
                     dynamicTableSpecific.setWorkflowLabel(currentDynamicTableResourceDefinition.getLabel());
 
@@ -348,8 +348,8 @@ public class AnalyzerModule {
                 // PROCESS WORKFLOW ANALYSIS
                 // ===========================
 
-                LOG.error("         ** Workflows for " + dynamicTableCatalog.getName() + "...");
-                Collection<? extends IWorkflowContainer> wkfContainers = workflowModule.getWorkflowContainers(context, dynamicTableCatalog);
+                LOG.error("         ** Workflows for " + currentCatalog.getName() + "...");
+                Collection<? extends IWorkflowContainer> wkfContainers = workflowModule.getWorkflowContainers(context, currentCatalog);
                 Iterator<? extends IWorkflowContainer> i_wkfContainer = wkfContainers.iterator();
                 while(i_wkfContainer.hasNext()) {
                     IWorkflowContainer currentContainer = i_wkfContainer.next();
@@ -364,8 +364,8 @@ public class AnalyzerModule {
                         WorkflowSpecific2 workflowSpecific = new WorkflowSpecific2();
                         workflowSpecific.setProjectName(currentProject.getName());
                         workflowSpecific.setProjectLabel(currentProject.getLabel());
-                        workflowSpecific.setCatalogName(dynamicTableCatalog.getName());
-                        workflowSpecific.setCatalogLabel(dynamicTableCatalog.getLabel());
+                        workflowSpecific.setCatalogName(currentCatalog.getName());
+                        workflowSpecific.setCatalogLabel(currentCatalog.getLabel());
                         workflowSpecific.setContainerName(currentWkf.getWorkflowContainer().getName());
                         workflowSpecific.setContainerLabel(currentWkf.getWorkflowContainer().getLabel());
                         workflowSpecific.setWorkflowName(currentWkf.getName());
@@ -492,9 +492,9 @@ public class AnalyzerModule {
             catalogs = workflowModule.getCatalogs(context, 4, currentProject);
             i_catalog = catalogs.iterator();
             while (i_catalog.hasNext()) {
-                ICatalog dynamicTableCatalog = i_catalog.next();
+                ICatalog currentCatalog = i_catalog.next();
 
-                Collection<? extends IResourceDefinition> storageResourceDefinitions = workflowModule.getResourceDefinitions(context, dynamicTableCatalog);
+                Collection<? extends IResourceDefinition> storageResourceDefinitions = workflowModule.getResourceDefinitions(context, currentCatalog);
                 Iterator<? extends IResourceDefinition> i_resourceDefinition = storageResourceDefinitions.iterator();
                 while (i_resourceDefinition.hasNext()) {
 
@@ -505,8 +505,8 @@ public class AnalyzerModule {
                     WorkflowSpecific2 storageSpecific = new WorkflowSpecific2();
                     storageSpecific.setProjectName(currentProject.getName());
                     storageSpecific.setProjectLabel(currentProject.getLabel());
-                    storageSpecific.setCatalogName(dynamicTableCatalog.getName());
-                    storageSpecific.setCatalogLabel(dynamicTableCatalog.getLabel());
+                    storageSpecific.setCatalogName(currentCatalog.getName());
+                    storageSpecific.setCatalogLabel(currentCatalog.getLabel());
                     storageSpecific.setWorkflowName(currentStorageResourceDefinition.getName());
                     storageSpecific.setWorkflowLabel(currentStorageResourceDefinition.getLabel());
                     storageSpecific.setResourcesCount(sqlCountResourceFrom(currentStorageResourceDefinition));
