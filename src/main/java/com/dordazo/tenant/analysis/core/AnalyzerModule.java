@@ -287,7 +287,7 @@ public class AnalyzerModule {
                 Collection<? extends IResourceDefinition> dynamicTableResourceDefinitions = workflowModule.getResourceDefinitions(context, currentCatalog);
                 Iterator<? extends IResourceDefinition> i_resourceDefinition = dynamicTableResourceDefinitions.iterator();
                 while (i_resourceDefinition.hasNext()) {
-                    IResourceDefinition currentDynamicTableResourceDefinition = (IResourceDefinition) i_resourceDefinition.next();
+                    IResourceDefinition currentDynamicTableResourceDefinition = i_resourceDefinition.next();
 
                     // Only table resource definitions are dynamic tables
                     if (!(currentDynamicTableResourceDefinition.getNativeObject() instanceof TableResourceDefinition)) {
@@ -338,7 +338,7 @@ public class AnalyzerModule {
                     HashMap<String, Collection<String>> subformsExtensionClasses = new HashMap<>();
                     subformsExtensionClasses.put(currentDynamicTableResourceDefinition.getName(), dynamicTableRD.getForm().getExtensionClassesNames());
                     dynamicTableSpecific.setSubformsExtensionClasses(subformsExtensionClasses);
-                    dynamicTableSpecific.setSubformsScripts(WorkflowAnalyzer.getScripts((Form) ((TableResourceDefinition) dynamicTableRD).getForm().getNativeObject()));
+                    dynamicTableSpecific.setSubformsScripts(WorkflowAnalyzer.getScripts((Form) dynamicTableRD.getForm().getNativeObject()));
 
                     dynamicTableSpecifics.add(dynamicTableSpecific);
                 }
@@ -498,7 +498,7 @@ public class AnalyzerModule {
                 Iterator<? extends IResourceDefinition> i_resourceDefinition = storageResourceDefinitions.iterator();
                 while (i_resourceDefinition.hasNext()) {
 
-                    IResourceDefinition currentStorageResourceDefinition = (IResourceDefinition) i_resourceDefinition.next();
+                    IResourceDefinition currentStorageResourceDefinition = i_resourceDefinition.next();
                     ResourceDefinition rd = (ResourceDefinition) currentStorageResourceDefinition.getNativeObject();
 
                     // Init the storage
@@ -550,7 +550,6 @@ public class AnalyzerModule {
             }
         }
         // Unset large objects
-        Collection<? extends ICatalog> catalogs = null;
         projects = null;
 
 
