@@ -585,7 +585,7 @@ public class AnalyzerModule {
         writer.write(Consts.FILE_FORMAT_SIGNATURE_v3 + "\n");
 
         // Encoding marker
-        writer.write((ENCODING.equals("UTF-8")?"UT8":"WIN") + "\n");
+        writer.write((ENCODING.equals("UTF-8")?Consts.FILE_ENCODING_SIGNATURE_UTF8:Consts.FILE_ENCODING_SIGNATURE_WINDOWS) + "\n");
 
         // Now the contents follow, one Base64 block per row
         writer.write(new String(Base64.encodeBase64(jsonBaseInformations.getBytes()), ENCODING) + "\n");
