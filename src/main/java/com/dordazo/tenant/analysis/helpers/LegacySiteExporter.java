@@ -214,7 +214,7 @@ public class LegacySiteExporter extends BaseService implements IOService {
 						PluginScope pluginScope = plugin.getScope();
 						findAndReplaceUris(plugin, pluginScope, uriMappings, ProtocolURIHelper.SCHEME, listener, true, false, pm, storageCounter, storageExportProperties);
 
-						org.w3c.dom.Element scope = DomHelper.newDocument().createElement("scope");
+						Element scope = DomHelper.newDocument().createElement("scope");
 						if (!pluginScope.getProperties().isEmpty())
 							EasySiteServiceAccess.getXmlService().marshallProperties(pluginScope.getProperties(), scope);
 						else
@@ -372,8 +372,8 @@ public class LegacySiteExporter extends BaseService implements IOService {
 			ContentNodeImpl contentNode = (ContentNodeImpl) nodeList.get(i);
 			findAndReplaceUris(content, contentNode, uris, scheme, listener, isExporting, exportAdditionalDocuments, pm,
 					counter, props);
-			if ((Object) contentNode instanceof BlockImpl)
-				findAndReplaceUris(content, (BlockImpl) (Object) contentNode, uris, scheme, listener, isExporting,
+			if (contentNode instanceof BlockImpl)
+				findAndReplaceUris(content, (BlockImpl) contentNode, uris, scheme, listener, isExporting,
 						exportAdditionalDocuments, pm, counter, props);
 		}
 		List additionalNodeList = block.getAdditionalNodeList();
@@ -382,8 +382,8 @@ public class LegacySiteExporter extends BaseService implements IOService {
 			ContentNodeImpl contentNode = additionalNode.getContentNode();
 			findAndReplaceUris(content, contentNode, uris, scheme, listener, isExporting, exportAdditionalDocuments, pm,
 					counter, props);
-			if ((Object) contentNode instanceof BlockImpl)
-				findAndReplaceUris(content, (BlockImpl) (Object) contentNode, uris, scheme, listener, isExporting,
+			if (contentNode instanceof BlockImpl)
+				findAndReplaceUris(content, (BlockImpl) contentNode, uris, scheme, listener, isExporting,
 						exportAdditionalDocuments, pm, counter, props);
 		}
 		List replacementNodeList = block.getReplacementNodeList();
@@ -392,8 +392,8 @@ public class LegacySiteExporter extends BaseService implements IOService {
 			ContentNodeImpl contentNode = replacementNode.getContentNode();
 			findAndReplaceUris(content, contentNode, uris, scheme, listener, isExporting, exportAdditionalDocuments, pm,
 					counter, props);
-			if ((Object) contentNode instanceof BlockImpl)
-				findAndReplaceUris(content, (BlockImpl) (Object) contentNode, uris, scheme, listener, isExporting,
+			if (contentNode instanceof BlockImpl)
+				findAndReplaceUris(content, (BlockImpl) contentNode, uris, scheme, listener, isExporting,
 						exportAdditionalDocuments, pm, counter, props);
 		}
 	}
