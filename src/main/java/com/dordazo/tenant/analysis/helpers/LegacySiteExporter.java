@@ -635,9 +635,8 @@ public class LegacySiteExporter extends BaseService implements IOService {
 		structureContent.setExpirationDate(content.getExpirationDate());
 		// replace uri by storage scheme
 		String resourceUri = ResourcesServiceAccess.getResourceUri(content, true);
-		String storageUri = structureContent.getUri(), typeStr = "";
+		String storageUri = structureContent.getUri();
 		if (content instanceof PageImpl) {
-			typeStr = "page";
 			storageUri = STRUCTURE_PAGE_URI_PREFIX + storageUri;
 			structureContent.setType("page");
 
@@ -657,11 +656,9 @@ public class LegacySiteExporter extends BaseService implements IOService {
 			}
 		}
 		if (content instanceof CommonBlockImpl) {
-			typeStr = "common block";
 			storageUri = STRUCTURE_BLOCK_URI_PREFIX + storageUri;
 			structureContent.setType("block");
 		} else if (content instanceof TemplateImpl) {
-			typeStr = "template";
 			storageUri = STRUCTURE_TEMPLATE_URI_PREFIX + storageUri;
 			structureContent.setType("template");
 			// add uri / scheme mapping
@@ -669,15 +666,11 @@ public class LegacySiteExporter extends BaseService implements IOService {
 			uriMappings.put(inheritsUri, storageUri);
 		}
 		uriMappings.put(resourceUri, storageUri);
-		if (content instanceof TemplateImpl) {
-			contentToMarshallList.add(new KeyValuePair(content, filename));
-		} else {
-			contentToMarshallList.add(new KeyValuePair(content, filename));
-		}
+		contentToMarshallList.add(new KeyValuePair(content, filename));
 	}
 
 	/**
-	 * Exports. a alias.
+	 * Exports an alias.
 	 * 
 	 * @param alias
 	 *          the alias to export.
