@@ -29,7 +29,7 @@ public class AnalyzerTaskExtension extends BaseTaskExtension {
 	protected void execute(Map<String, String> parameters) {
 		String EXPERT_URL = getPortalModule().getConfiguration().getStringProperty("com.dordazo.tenant.analysis.target.url");
 		if (EXPERT_URL == null || EXPERT_URL.equals("")) {
-			LOG.error("Key " + "com.dordazo.tenant.analysis.target.url" + " is empty, skipping analysis.");
+			LOG.error("Key com.dordazo.tenant.analysis.target.url is empty, skipping analysis.");
 			return;
 		}
 		try {
@@ -72,13 +72,12 @@ public class AnalyzerTaskExtension extends BaseTaskExtension {
 			try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
 				analyzerModule.makeResults(byteArrayOutputStream);
 				byte[] bytes = byteArrayOutputStream.toByteArray();
-				Integer length = bytes.length;
 				RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
 				Request request = new Request.Builder()
 				  .url(EXPERT_URL + "?client=" + tenantName + ";" + tenantEnv + ";" + tenantId + "&method=MCM")
 				  .method("POST", body)
 				  .addHeader("Content-Type", "application/octet-stream")
-				  .addHeader("Content-Length", length.toString())
+				  .addHeader("Content-Length", String.valueOf(bytes.length))
 				  .build();
 				OkHttpClient okHttpClient = new OkHttpClient();
 				Response response = okHttpClient.newCall(request).execute();
