@@ -413,8 +413,7 @@ public class LegacySiteExporter extends BaseService implements IOService {
 					try {
 						Object resource = ResourcesServiceAccess.getResource(value);
 						if (null != resource) {
-							String uriByLabel = ResourcesServiceAccess.getResourceUri(resource, true);
-							value = uriByLabel;
+							value = ResourcesServiceAccess.getResourceUri(resource, true);
 						}
 					} catch (Exception e) {
 					}
