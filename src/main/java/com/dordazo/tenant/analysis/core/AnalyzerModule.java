@@ -119,9 +119,9 @@ public class AnalyzerModule {
         baseInformations.setLicenceContract(LicenseHelper.getContractId());
 
         int lastDot = databaseDesc.getProductVersion().toString().lastIndexOf('.');
-        String subBefore = databaseDesc.getProductVersion().toString().substring(0, lastDot);
+        String productVersionCommercial = databaseDesc.getProductVersion().toString().substring(0, lastDot);
 
-        baseInformations.setProductVersionCommercial(subBefore);
+        baseInformations.setProductVersionCommercial(productVersionCommercial);
         baseInformations.setProductVersionSystem(databaseDesc.getProductVersion().toString());
         baseInformations.setOperatingSystemType(System.getProperties().getProperty("os.name"));
         baseInformations.setOperatingSystemVersion(System.getProperties().getProperty("os.version"));
