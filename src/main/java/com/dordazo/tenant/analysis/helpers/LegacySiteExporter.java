@@ -223,8 +223,6 @@ public class LegacySiteExporter extends BaseService implements IOService {
 
 						EasySiteServiceAccess.getXmlService().marshallPlugin(plugin, fos, structureExportProperties);
 					}
-				} catch (Exception e) {
-					throw e;
 				} finally {
 					if (null != fos)
 						fos.close();
@@ -238,8 +236,6 @@ public class LegacySiteExporter extends BaseService implements IOService {
 					String contentId = (String) keyValuePair.getValue();
 					fos = new FileOutputStream(new File(structureFormsDir, structureForm.getDef()));
 					EasySiteServiceAccess.getXmlService().marshallIOForm(site.getId().toString(), structureForm.getName(), contentId, fos, listener);
-				} catch (Exception e) {
-					throw e;
 				} finally {
 					StreamUtils.CloseSafe(fos);
 				}
@@ -247,8 +243,6 @@ public class LegacySiteExporter extends BaseService implements IOService {
 			fos = new FileOutputStream(new File(structureDir, "structure.xml"));
 			EasySiteServiceAccess.getXmlService().marshallIOSiteStructure(structure, fos, props);
 			fos.close();
-		} catch (Exception e) {
-			throw e;
 		} finally {
 			if (null != fos)
 				fos.close();
